@@ -1,0 +1,5 @@
+package com.yd.sdk;
+
+public final class R
+{
+}

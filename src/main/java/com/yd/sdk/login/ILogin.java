@@ -1,0 +1,5 @@
+package com.yd.sdk.login;
+
+public interface ILogin
+{
+}

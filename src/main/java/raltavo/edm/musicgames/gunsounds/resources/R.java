@@ -1,0 +1,6 @@
+package raltavo.edm.musicgames.gunsounds.resources;
+
+public final class R {
+	private R() {
+	}
+}
