@@ -114,6 +114,8 @@ public class MyUnityPlayerActivity extends Activity implements IUnityPlayerLifec
     {
         // _adImp is null here when the scan found no ad class.
         adManager = new AdManager(_adImp);
+        payManager = new PayManager(_payImp);
+        analysisManager = new AnalysisManager(_analysisImpList);
     }
 
     @Override public boolean dispatchKeyEvent(KeyEvent event)
