@@ -1,0 +1,8 @@
+package com.obvavo.ad;
+
+/**
+ * The ad platforms the SDK can drive through an adapter.
+ */
+public enum AdPlatformType {
+    VIVO
+}

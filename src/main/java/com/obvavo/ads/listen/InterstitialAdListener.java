@@ -1,0 +1,10 @@
+package com.obvavo.ads.listen;
+
+import com.obvavo.ads.Ad;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onDisplayed(Ad ad);
+
+    void onDismissed(Ad ad);
+}
