@@ -1,13 +1,22 @@
 package com.obvavo.ads.component;
 
-import android.app.Application;
-
 import com.obvavo.ad.AdPlatformType;
+import com.obvavo.ads.manager.ObvavoAdConfSyncManager;
+import com.obvavo.core.AndroidApplication;
 
-public class ObvavoAdApplication extends Application {
+/**
+ * The app's Application: reads the shipped ad config when the app starts.
+ */
+public class ObvavoAdApplication extends AndroidApplication {
 
     /** The platform whose adapters serve the ads. */
     public static AdPlatformType queryAdPlatform() {
         return AdPlatformType.VIVO;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ObvavoAdConfSyncManager.getInstance().syncAdConf(this);
     }
 }
