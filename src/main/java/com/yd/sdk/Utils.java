@@ -1,7 +1,13 @@
 package com.yd.sdk;
 
+import android.util.Log;
+
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
+
+import dalvik.system.DexFile;
 
 public class Utils
 {
@@ -20,13 +26,42 @@ public class Utils
 
 
 
-    public static List<Class> getClassName(String packageName, String interfaceName)
+    /**
+     * The classes of the app's code at packageName (its package code path) whose names start with
+     * interfaceName (a package path).
+     */
+    public static List<Class<?>> getClassName(String packageName, String interfaceName)
     {
-        return  new ArrayList<>();
+        List<Class<?>> result = new ArrayList<>();
+        for (Class<?> cls : getAllClassName(packageName)) {
+            if (cls.getName().startsWith(interfaceName)) {
+                result.add(cls);
+            }
+        }
+        return result;
     }
 
 
-    public static List<Class> getAllClassName(String packageName) {
-        return  new ArrayList<>();
+    /**
+     * Every class in the app's dex at packageName (its package code path). Classes that can't be
+     * loaded are left out.
+     */
+    public static List<Class<?>> getAllClassName(String packageName) {
+        List<Class<?>> result = new ArrayList<>();
+        try {
+            DexFile dexFile = new DexFile(packageName);
+            Enumeration<String> entries = dexFile.entries();
+            while (entries.hasMoreElements()) {
+                String className = entries.nextElement();
+                try {
+                    result.add(Class.forName(className, false, Utils.class.getClassLoader()));
+                } catch (ClassNotFoundException | LinkageError e) {
+                    Log.w("Utils", "skip " + className + ": " + e);
+                }
+            }
+        } catch (IOException e) {
+            Log.e("Utils", "can't read the app's code at " + packageName, e);
+        }
+        return result;
     }
 }

@@ -31,6 +31,8 @@ public class VivoSplashAd extends VivoUnifiedAdBase<SplashAd, SplashAdListener, 
     private final String mTitle;
     private final String mDesc;
     private final ObjEmptySafety<FrameLayout> mPageSafety = ObjEmptySafety.createEmpty();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mTimeOutCheck = this::checkTimeOut;
 
     public VivoSplashAd(Activity activity, MapWrapper initParams, SplashAd ad) {
         super(activity, initParams, ad, new LoadAdConfBuildImpl<>(), VivoUnifiedAd.Kind.SPLASH);
@@ -41,14 +43,17 @@ public class VivoSplashAd extends VivoUnifiedAdBase<SplashAd, SplashAdListener, 
 
     @Override
     public void loadAd() {
+        mHandler.removeCallbacks(mTimeOutCheck);
         super.loadAd();
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (isLoadingFlag.getAndSet(false)) {
-                mPlatformAdSafety.ifPresent(VivoUnifiedAd::destroy).set(null);
-                mObvavoLoadAdConf.getListenerSafety().ifPresent(listener ->
-                        listener.onError(mObvavoAd, VivoAdLoader.buildVivoAdError(ERROR_CODE_TIME_OUT, "splash load timed out after " + mTimeOut + " ms")));
-            }
-        }, mTimeOut);
+        mHandler.postDelayed(mTimeOutCheck, mTimeOut);
+    }
+
+    private void checkTimeOut() {
+        if (isLoadingFlag.getAndSet(false)) {
+            mPlatformAdSafety.ifPresent(VivoUnifiedAd::destroy).set(null);
+            mObvavoLoadAdConf.getListenerSafety().ifPresent(listener ->
+                    listener.onError(mObvavoAd, VivoAdLoader.buildVivoAdError(ERROR_CODE_TIME_OUT, "splash load timed out after " + mTimeOut + " ms")));
+        }
     }
 
     @Override
