@@ -9,6 +9,7 @@ import com.obvavo.ads.FloatIconAd;
 import com.obvavo.ads.InterstitialAd;
 import com.obvavo.ads.NativeAd;
 import com.obvavo.ads.RewardVideoAd;
+import com.obvavo.ads.SelfRenderAd;
 import com.obvavo.ads.SplashAd;
 import com.obvavo.ads.api.AdApi;
 import com.obvavo.ads.core.AdError;
@@ -19,6 +20,7 @@ import com.obvavo.vivoAdapter.ad.floatIcon.VivoFloatIconAd;
 import com.obvavo.vivoAdapter.ad.inters.VivoInterstitialAd;
 import com.obvavo.vivoAdapter.ad.nativead.VivoNativeTemplateAd;
 import com.obvavo.vivoAdapter.ad.reward.VivoRewardVideoAd;
+import com.obvavo.vivoAdapter.ad.selfRender.VivoSelfRenderAd;
 import com.obvavo.vivoAdapter.ad.splash.VivoSplashAd;
 
 /**
@@ -42,6 +44,8 @@ public class VivoAdLoader implements AdLoader {
             adApi = new VivoSplashAd(activity, initParams, (SplashAd) ad);
         } else if (ad instanceof FloatIconAd) {
             adApi = new VivoFloatIconAd(activity, initParams, (FloatIconAd) ad);
+        } else if (ad instanceof SelfRenderAd) {
+            adApi = new VivoSelfRenderAd(activity, initParams, (SelfRenderAd) ad);
         } else {
             throw new IllegalArgumentException("no vivo adapter for " + ad.getClass().getName());
         }

@@ -57,8 +57,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd, SelfRenderAdConfB
     @Override
     public void loadAd() {
         // A second call while a request is in flight is ignored. The flag is set only after the
-        // platform loadAd() call. onNoAD clears it, and onADLoaded clears it only when the list
-        // holds at least one response.
+        // platform loadAd() call. onNoAD and onADLoaded clear it.
         if(isLoadingFlag.get()){
             return;
         }
@@ -186,12 +185,12 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd, SelfRenderAdConfB
                             VivoNativeAdContainer adContainer = new VivoNativeAdContainer(activity);
                             // The container must leave its parent before it is added to the
                             // wrapper, because Android refuses to add a view that already has a
-                            // parent. The wrapper is appended as the last child with default
-                            // layout params. The container's original index and layout params are
-                            // not carried over.
+                            // parent. The wrapper takes the container's index and layout params.
+                            int index = parentView.indexOfChild(selfRenderAdContainer);
+                            ViewGroup.LayoutParams layoutParams = selfRenderAdContainer.getLayoutParams();
                             parentView.removeView(selfRenderAdContainer);
-                            adContainer.addView(selfRenderAdContainer);
-                            parentView.addView(adContainer);
+                            adContainer.addView(selfRenderAdContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                            parentView.addView(adContainer, index, layoutParams);
 
                             ObjEmptySafety.ofNullable(iconView).ifPresent(mediaView->{
                                 //渲染前，先清空原有控件
@@ -432,8 +431,8 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd, SelfRenderAdConfB
             ObjEmptySafety.ofNullable(adImplReference.get())
                     .ifPresent(adImpl->{
                         // Only the first response is kept and the rest are ignored. A null or
-                        // empty list is reported as AD_ITEM_NULL, while the loading flag and ready
-                        // state stay as they were.
+                        // empty list is reported as AD_ITEM_NULL, while the ready state stays as it was.
+                        adImpl.isLoadingFlag.set(false);  //请求已结束
                         ObjEmptySafety.ofNullable(adList)//判断广告数据是否合法
                                 .map(dataList-> (dataList.size() > 0 ? dataList.get(0) : null))//取第一条广告数据
                                 .ifPresent(data->{
