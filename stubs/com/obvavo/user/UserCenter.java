@@ -1,9 +1,13 @@
 /*
- * Stand-in for the sign-in and platform service's exit callback (an outside service, not rebuilt).
+ * Stand-in for the sign-in/platform service (an outside service, not rebuilt here): the answer of
+ * the exit dialog.
  */
 package com.obvavo.user;
 
-public class UserCenter {
+public final class UserCenter {
+    private UserCenter() {
+    }
+
     public interface ExitListener {
         void result(boolean b);
     }

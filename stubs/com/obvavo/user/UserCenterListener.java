@@ -1,5 +1,6 @@
 /*
- * Stand-in for the sign-in and platform service's login callback (an outside service, not rebuilt).
+ * Stand-in for the sign-in/platform service (an outside service, not rebuilt here): the answer to
+ * a sign-in.
  */
 package com.obvavo.user;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the sign-in and platform service (an outside service, not rebuilt): sign-in answers
- * on the main looper, the exit question and the more-games page are plain dialogs.
+ * Stand-in for the sign-in/platform service (an outside service, not rebuilt here): sign-in answers
+ * on the main looper and succeeds unless refuseNextLogins asked it to refuse; the exit and "more
+ * games" pages are plain AlertDialogs.
  */
 package com.obvavo.user;
 
@@ -13,25 +14,37 @@ import com.obvavo.user.result.Result;
 
 public class UserCenterManager {
     public static final int ACTION_LOGIN = 1;
-    private static final UserCenterManager instance = new UserCenterManager();
-    private int refusals;
+    public static final int CODE_SUCCESS = 0;
+    public static final int CODE_REFUSED = -1;
+
+    private static final UserCenterManager INSTANCE = new UserCenterManager();
+    private static int refuseCount;
 
     public static UserCenterManager getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
-    /** Makes the next count sign-ins fail, as the service does when it can't be reached. */
-    public static void refuseNextLogins(int count) {
-        instance.refusals = count;
+    /** The next count sign-ins fail (0 clears it). */
+    public static synchronized void refuseNextLogins(int count) {
+        refuseCount = Math.max(0, count);
+    }
+
+    private static synchronized boolean takeRefusal() {
+        if (refuseCount > 0) {
+            refuseCount--;
+            return true;
+        }
+        return false;
     }
 
     public void doLogin(Activity activity, UserCenterListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (refusals > 0) {
-                refusals--;
-                listener.onFailed(ACTION_LOGIN, new Result(-1, "sign-in service unreachable"));
+            if (takeRefusal()) {
+                System.out.println("LOGIN refused");
+                listener.onFailed(ACTION_LOGIN, new Result(CODE_REFUSED, "login refused by the stand-in"));
             } else {
-                listener.onSuccess(ACTION_LOGIN, new Result(0, "signed in"));
+                System.out.println("LOGIN ok");
+                listener.onSuccess(ACTION_LOGIN, new Result(CODE_SUCCESS, "login ok"));
             }
         });
     }
@@ -41,14 +54,12 @@ public class UserCenterManager {
                 .setMessage("Exit the game?")
                 .setPositiveButton("Yes", (dialog, which) -> listener.result(true))
                 .setNegativeButton("No", (dialog, which) -> listener.result(false))
-                .setCancelable(false)
                 .show();
     }
 
     public void jumpLeisureSubject(Activity activity) {
         new AlertDialog.Builder(activity)
                 .setTitle("More games")
-                .setMessage("More games from the same studio")
                 .setPositiveButton("OK", null)
                 .show();
     }

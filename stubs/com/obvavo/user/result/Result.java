@@ -1,5 +1,6 @@
 /*
- * Stand-in for the sign-in and platform service's answer (an outside service, not rebuilt).
+ * Stand-in for the sign-in/platform service (an outside service, not rebuilt here): a call's
+ * result code and message.
  */
 package com.obvavo.user.result;
 
@@ -14,6 +15,6 @@ public class Result {
 
     @Override
     public String toString() {
-        return code + ":" + message;
+        return code + " " + message;
     }
 }

@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.fakerandroid.boot.steps.LaunchSteps;
+import com.fakerandroid.boot.steps.SelfRenderSteps;
 import com.unity3d.player.MyUnityPlayerActivity;
 import com.yd.raltavo.edm.musicgames.gunsounds.MainActivity;
 import com.yd.raltavo.edm.musicgames.gunsounds.MediaStoreStandIn;
@@ -53,6 +56,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
 
+    private static final long REAL_START_TIME = System.currentTimeMillis();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private int toastsSeen;
     private Dialog dialogSeen;
@@ -64,6 +68,8 @@ public class AppRun {
         assertNotNull("give the steps file: -Dsteps=FILE", steps);
         MediaStoreStandIn.install();
         ExitGuard.arm();
+        // The host's clock starts near zero; a device's shows the time of day.
+        SystemClock.setCurrentTimeMillis(REAL_START_TIME);
         try {
             Context context = RuntimeEnvironment.getApplication();
             launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
@@ -88,6 +94,9 @@ public class AppRun {
     }
 
     private void step(String[] w) throws Exception {
+        if (LaunchSteps.handle(top(), w) || SelfRenderSteps.handle(top(), w)) {
+            return;
+        }
         String rest = String.join(" ", Arrays.copyOfRange(w, Math.min(2, w.length), w.length));
         switch (w[0]) {
             case "jni":
