@@ -8,10 +8,12 @@ import com.obvavo.ads.AdType;
 import com.obvavo.core.tool.Enhance;
 import com.obvavo.core.tool.LogTool;
 import com.obvavo.core.tool.MapWrapper;
+import com.obvavo.core.tool.RandomTool;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -159,6 +161,39 @@ public abstract class BaseAdFactory<T extends Ad, L extends AdFactory.AdFactoryP
     public T findReadyAd(Activity activity, AdType targetAdType){
         Map<T, AdWeight> mTAdWeightMap = findTargetAdWrapper(activity).mTAdWeightMap;
         return findReadyAd(mTAdWeightMap, targetAdType);
+    }
+
+    /**
+     * 按权重随机挑选一个已就绪的广告（targetAdType 为 null 时不限类型）
+     * e.g. 就绪广告权重为 30 和 70 时，区间为 [0,30) 和 [30,100)，在 [0,100) 中取随机数落在哪个区间即选中哪个
+     * @return 选中的广告实例，没有就绪广告时为 null
+     */
+    protected T findReadyAd(Map<T, AdWeight> tAdWeightMap, AdType targetAdType){
+        // Each ready ad gets a clone of its weight, so the stored weights are left untouched.
+        Map<T, AdWeight> readyAdWeightMap = new LinkedHashMap<>();
+        int totalWeight = 0;
+        for(Map.Entry<T, AdWeight> entry : tAdWeightMap.entrySet()){
+            T tAd = entry.getKey();
+            if(tAd.isReady() && (targetAdType == null || targetAdType == tAd.getAdType())){
+                AdWeight adWeight = entry.getValue().clone();
+                adWeight.minInterval = totalWeight;
+                totalWeight += adWeight.weight;
+                adWeight.maxInterval = totalWeight;
+                readyAdWeightMap.put(tAd, adWeight);
+            }
+        }
+        if(totalWeight <= 0){
+            LogTool.d("BaseAdFactory", "no ready ad , adType = " + targetAdType);
+            return null;
+        }
+        int randomWeight = (int) RandomTool.random(0, totalWeight);
+        for(Map.Entry<T, AdWeight> entry : readyAdWeightMap.entrySet()){
+            if(entry.getValue().checkWeight(randomWeight)){
+                LogTool.d("BaseAdFactory", "findReadyAd = " + entry.getKey().getPlacementId() + "\trandomWeight = " + randomWeight + "\ttotalWeight = " + totalWeight);
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     @Override
