@@ -3,13 +3,15 @@ package com.obvavo.ads.component;
 import android.app.Activity;
 
 import com.obvavo.ad.AdPlatformType;
+import com.obvavo.ads.factory2.floatIcon.FloatIconGlobalAttach;
 import com.obvavo.ads.manager.ObvavoAdConfSyncManager;
 import com.obvavo.core.AndroidApplication;
 import com.obvavo.core.ObvavoActivityLifecycleCallback;
 
 /**
- * The app's Application: reads the shipped ad config when the app starts, and offers the hot-start
- * splash ad each time the app comes back to the foreground from the background.
+ * The app's Application: reads the shipped ad config when the app starts, attaches the float icon
+ * ads to every activity, and offers the hot-start splash ad each time the app comes back to the
+ * foreground from the background.
  */
 public class ObvavoAdApplication extends AndroidApplication {
 
@@ -22,6 +24,7 @@ public class ObvavoAdApplication extends AndroidApplication {
     public void onCreate() {
         super.onCreate();
         ObvavoAdConfSyncManager.getInstance().syncAdConf(this);
+        FloatIconGlobalAttach.getInstance().register(this);
         registerActivityLifecycleCallbacks(new HotStartCallback());
     }
 
