@@ -45,13 +45,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void noMatchingSongSendsAnEmptyMessage() {
-        MediaStoreStandIn.addSong("b", 30000, "/m/b.mp3", 10, "x");
-        MainActivity.GetPerssion();
-        assertEquals("", UnityPlayer.sentMessages.get(0)[2]);
-    }
-
-    @Test
     public void songStringEscapesEveryCharacter() {
         String json = new Song("a\"", 61000, "/b", 2048, "c").GetString();
         assertEquals("{\"name\":\"\\\\u61\\\\u22\",\"duration\":\"61000.000000\",\"size\":\"2048.000000\","

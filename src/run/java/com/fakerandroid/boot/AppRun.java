@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.fakerandroid.boot.steps.FactorySteps;
 import com.fakerandroid.boot.steps.LaunchSteps;
 import com.fakerandroid.boot.steps.SelfRenderSteps;
 import com.unity3d.player.MyUnityPlayerActivity;
@@ -71,13 +72,14 @@ public class AppRun {
         // The host's clock starts near zero; a device's shows the time of day.
         SystemClock.setCurrentTimeMillis(REAL_START_TIME);
         try {
-            Context context = RuntimeEnvironment.getApplication();
-            launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-            settle();
             for (String line : Files.readAllLines(Paths.get(steps))) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
+                }
+                // Sign-in answers set before the app starts; everything else needs it running.
+                if (controllers.isEmpty() && !line.startsWith("login ")) {
+                    startApp();
                 }
                 System.out.println("> " + line);
                 try {
@@ -88,13 +90,22 @@ public class AppRun {
                     return;
                 }
             }
+            if (controllers.isEmpty()) {
+                startApp();
+            }
         } finally {
             ExitGuard.disarm();
         }
     }
 
+    private void startApp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        settle();
+    }
+
     private void step(String[] w) throws Exception {
-        if (LaunchSteps.handle(top(), w) || SelfRenderSteps.handle(top(), w)) {
+        if (LaunchSteps.handle(top(), w) || SelfRenderSteps.handle(top(), w) || FactorySteps.handle(top(), w)) {
             return;
         }
         String rest = String.join(" ", Arrays.copyOfRange(w, Math.min(2, w.length), w.length));
@@ -227,7 +238,7 @@ public class AppRun {
     }
 
     private Activity top() {
-        return controllers.get(controllers.size() - 1).get();
+        return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
     }
 
     @SuppressWarnings("unchecked")
