@@ -54,6 +54,8 @@ import java.util.List;
 @Config(shadows = ShadowDexFile.class)
 public class FakerActivityTest {
 
+    /** The app's float icons, beside the ads under test. */
+    private static final String FLOAT_ICON = "ad:FLOAT_ICON";
     private FakerActivity activity;
 
     @Before
@@ -89,7 +91,8 @@ public class FakerActivityTest {
     }
 
     private static void collectAds(View view, List<String> ads) {
-        if (view.isShown() && String.valueOf(view.getContentDescription()).startsWith("ad:")) {
+        String description = String.valueOf(view.getContentDescription());
+        if (view.isShown() && description.startsWith("ad:") && !description.equals(FLOAT_ICON)) {
             ads.add(view.getContentDescription().toString());
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -100,6 +103,7 @@ public class FakerActivityTest {
     private void clickClose() {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.removeIf(close -> FLOAT_ICON.equals(String.valueOf(((View) close.getParent()).getContentDescription())));
         found.get(found.size() - 1).performClick();
         idle(0);
     }

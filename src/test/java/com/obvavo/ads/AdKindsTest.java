@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.obvavo.ads.core.AdError;
 import com.obvavo.ads.listen.*;
+import com.obvavo.ads.manager.ObvavoAdConfSyncManager;
 import com.obvavo.core.tool.MapWrapper;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +41,8 @@ public class AdKindsTest {
 
     @Before
     public void setUp() {
+        // The app's float icons would share the screen with the ad under test.
+        ReflectionHelpers.setField(ObvavoAdConfSyncManager.getInstance(), "mNativeFloatEnabled", false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
