@@ -11,7 +11,7 @@ import com.obvavo.core.tool.MapWrapper;
 /**
  * A banner is a view: the caller places it, and a loaded banner shows inside it.
  */
-public class BannerAd extends FrameLayout implements Ad {
+public class BannerAd extends FrameLayout implements AdApiDelegate<Ad.LoadAdConfBuilder<BannerAdListener>> {
 
     private final AdApi<Ad.LoadAdConfBuilder<BannerAdListener>> mAdApi;
 
@@ -21,52 +21,7 @@ public class BannerAd extends FrameLayout implements Ad {
     }
 
     @Override
-    public String getPlacementId() {
-        return mAdApi.getPlacementId();
-    }
-
-    @Override
-    public AdType getAdType() {
-        return mAdApi.getAdType();
-    }
-
-    @Override
-    public boolean isReady() {
-        return mAdApi.isReady();
-    }
-
-    @Override
-    public boolean isShow() {
-        return mAdApi.isShow();
-    }
-
-    @Override
-    public void loadAd() {
-        mAdApi.loadAd();
-    }
-
-    @Override
-    public void loadAd(LoadAdConf loadAdConf) {
-        mAdApi.loadAd();
-    }
-
-    @Override
-    public void showAd() {
-        mAdApi.showAd();
-    }
-
-    @Override
-    public void closeAd() {
-        mAdApi.closeAd();
-    }
-
-    @Override
-    public void destroyAd() {
-        mAdApi.destroyAd();
-    }
-
-    @Override
-    public Ad.LoadAdConfBuilder<BannerAdListener> buildLoadAdConf() {
-        return mAdApi.buildLoadAdConf();
+    public AdApi<Ad.LoadAdConfBuilder<BannerAdListener>> getAdApi() {
+        return mAdApi;
     }
 }
