@@ -91,7 +91,7 @@ public class HotStartSplashAdActivity extends BaseActivity implements SplashAdLi
         long nowTime = System.currentTimeMillis();
         LogTool.d("showSplashAd", "call showSplashAd api interval time = " + (nowTime - ObvavoAdConfSyncManager.lastCallShowSplashAdTime));
         // Calls arriving sooner than the configured interval after lastCallShowSplashAdTime are
-        // ignored; this method never updates that timestamp itself.
+        // ignored; this method never updates that timestamp itself, the splash ad records it when shown.
         if ((nowTime - ObvavoAdConfSyncManager.lastCallShowSplashAdTime) < ObvavoAdConfSyncManager.getInstance().readCallShowSplashIntervalTime()) {
             LogTool.d("showSplashAd", "The time interval since the last call to showSplashAd api is less than the minimum interval time configured in the advertising global controller < "
                     + ObvavoAdConfSyncManager.getInstance().readCallShowSplashIntervalTime() + " >, this call is invalid");

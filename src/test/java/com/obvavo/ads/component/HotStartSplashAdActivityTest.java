@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
-import com.obvavo.ads.manager.ObvavoAdConfSyncManager;
 import com.vivo.mobilead.unified.VivoUnifiedAd;
 
 import org.junit.After;
@@ -52,7 +51,8 @@ public class HotStartSplashAdActivityTest {
         assertEquals(PAGE, nextStarted(activity));
         assertEquals("hot-splash-1003", hotStartId());
 
-        ObvavoAdConfSyncManager.lastCallShowSplashAdTime = System.currentTimeMillis();
+        page("hot-splash-1003");
+        idleFor(1000);
         HotStartSplashAdActivity.showHotStartAd(activity);
         assertNull(nextStarted(activity));
     }

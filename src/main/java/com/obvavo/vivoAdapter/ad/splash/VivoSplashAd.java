@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obvavo.ads.SplashAd;
 import com.obvavo.ads.impl.LoadAdConfBuildImpl;
 import com.obvavo.ads.listen.SplashAdListener;
+import com.obvavo.ads.manager.ObvavoAdConfSyncManager;
 import com.obvavo.core.tool.MapWrapper;
 import com.obvavo.core.tool.ObjEmptySafety;
 import com.obvavo.vivoAdapter.ad.VivoAdLoader;
@@ -80,6 +81,7 @@ public class VivoSplashAd extends VivoUnifiedAdBase<SplashAd, SplashAdListener, 
 
     @Override
     protected void onPlatformShow(SplashAdListener listener) {
+        ObvavoAdConfSyncManager.lastCallShowSplashAdTime = System.currentTimeMillis();
         listener.onDisplayed(mObvavoAd);
     }
 
