@@ -1,15 +1,27 @@
 package com.obvavo.core.tool;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 
 public class AppTool {
 
     /** True in the process named after the app's package. */
     public static boolean isMainProcess(Context context) {
-        return context.getPackageName().equals(Application.getProcessName());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return context.getPackageName().equals(Application.getProcessName());
+        }
+        // Before Android 9 the name comes from the running-process entry with this pid.
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.pid == android.os.Process.myPid()) {
+                return context.getPackageName().equals(info.processName);
+            }
+        }
+        return false;
     }
 
     /** Hides the navigation and status bars until the user swipes them back. */
