@@ -282,8 +282,8 @@ public class LyAdManager {
         int innerHeight = 480;
 
         if(type == 1){
-            innerWidth = width;
-            innerHeight = (int)(0.8f * width);
+            innerWidth = 1000;
+            innerHeight = 800;
         }
 
         // top * height is multiplied as ints before the float division.
@@ -411,7 +411,7 @@ public class LyAdManager {
         @Override
         public void run() {
             Log.d("zzh", "bannerTimerTask");
-            if (System.currentTimeMillis() - lastCloseBannerTime > SHOW_BANNER_INTERVAL_TIME) {
+            if (System.currentTimeMillis() - lastCloseBannerTime >= SHOW_BANNER_INTERVAL_TIME) {
                 bannerMiTimeFlag = false;
 
                 if (!bannerMiHideFlag) {
@@ -488,11 +488,11 @@ public class LyAdManager {
             case NativeAd:
                 if (isReady(LyAdType.NativeAd)) {
                     nativeAd.showAd();
-                    // Position is applied 100 ms after showAd, from the delay timer's thread.
+                    // Position is applied 100 ms after showAd, on the main thread.
                     delayTime(new TimerTask() {
                         @Override
                         public void run() {
-                            setNativeAdPos(ly);
+                            m_activity.runOnUiThread(() -> setNativeAdPos(ly));
                         }
                     }, 100L);
                 } else {
@@ -553,7 +553,7 @@ public class LyAdManager {
         @Override
         public void run() {
             Log.d("zzh", "interstitialAdTimerTask");
-            if (System.currentTimeMillis() - lastCloseInterstitialAdTime > SHOW_BANNER_INTERVAL_TIME) {
+            if (System.currentTimeMillis() - lastCloseInterstitialAdTime >= SHOW_BANNER_INTERVAL_TIME) {
                 interstitialMiTimeFlag = false;
             }
         }
@@ -571,6 +571,7 @@ public class LyAdManager {
             interstitialAd.loadAd();
             if (isMi) {
                 interstitialMiTimeFlag = true;
+                lastCloseInterstitialAdTime = System.currentTimeMillis();
                 delayTime(interstitialAdTimerTask, SHOW_BANNER_INTERVAL_TIME);
             }
         }
@@ -598,7 +599,7 @@ public class LyAdManager {
         @Override
         public void run() {
             Log.d("zzh", "normalInterstitialAdTimerTask");
-            if (System.currentTimeMillis() - normalLastCloseInterstitialAdTime > SHOW_BANNER_INTERVAL_TIME) {
+            if (System.currentTimeMillis() - normalLastCloseInterstitialAdTime >= SHOW_BANNER_INTERVAL_TIME) {
                 normalInterstitialMiTimeFlag = false;
             }
         }
@@ -617,6 +618,7 @@ public class LyAdManager {
             normalInterstitialAd.loadAd();
             if (isMi) {
                 normalInterstitialMiTimeFlag = true;
+                normalLastCloseInterstitialAdTime = System.currentTimeMillis();
                 delayTime(normalInterstitialAdTimerTask, SHOW_BANNER_INTERVAL_TIME);
             }
         }

@@ -310,7 +310,7 @@ public class MyUnityPlayerActivity extends Activity implements IUnityPlayerLifec
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        Log.e("Native","uncaughtException Get！！！！！");
+        Log.e("Native","uncaughtException Get！！！！！", throwable);
         try {
             Thread.sleep(3000);
         } catch (InterruptedException e) {

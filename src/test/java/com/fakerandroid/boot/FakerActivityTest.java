@@ -3,6 +3,7 @@ package com.fakerandroid.boot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -173,6 +175,7 @@ public class FakerActivityTest {
         jni("showNativeAd", "700 0");
         assertEquals(Arrays.asList("ad:NATIVE"), adsOnScreen());
         Thread.sleep(300);
+        idle(0);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) nativeSlot().getLayoutParams();
         assertEquals(700 * h / 1000, lp.topMargin);
         assertEquals((int) (650 * w / 1000.0f), lp.width);
@@ -182,10 +185,18 @@ public class FakerActivityTest {
         idle(400);
         jni("showNativeAd", "500 1");
         Thread.sleep(300);
+        idle(0);
         lp = (FrameLayout.LayoutParams) nativeSlot().getLayoutParams();
         assertEquals(500 * h / 1000, lp.topMargin);
-        assertEquals((int) (w * w / 1000.0f), lp.width);
-        assertEquals((int) ((int) (0.8f * w) * w / 1000.0f), lp.height);
+        assertEquals(w, lp.width);
+        assertEquals((int) (800 * w / 1000.0f), lp.height);
+    }
+
+    @Test
+    public void uncaughtExceptionIsLoggedBeforeTheProcessEnds() {
+        RuntimeException boom = new RuntimeException("boom");
+        assertThrows(ExitGuard.Exit.class, () -> activity.uncaughtException(Thread.currentThread(), boom));
+        assertSame(boom, ShadowLog.getLogsForTag("Native").get(0).throwable);
     }
 
     private View nativeSlot() {

@@ -72,6 +72,7 @@ public class HotStartSplashAdActivity extends BaseActivity implements SplashAdLi
                 // when the ad has already closed the page.
                 ThreadTool.executeOnUiThreadDelay(() -> {
                     if (!isFinishing() && !isDestroyed()) {
+                        sIsShowFlag.set(false);
                         finish();
                     }
                 }, 10 * 1000);

@@ -141,11 +141,12 @@ public abstract class BaseAdFactory<T extends Ad, L extends AdFactory.AdFactoryP
      */
     @Override
     public void destroyAd(Activity activity){
-        // Destroys and removes this Activity's ads. The wrapper, its listeners, its Param and the
-        // summed weight stay in place.
+        // Destroys and removes this Activity's ads, then drops its wrapper with its listeners, its
+        // Param and the summed weight.
         Map<T, AdWeight> mTAdWeightMap = findTargetAdWrapper(activity).mTAdWeightMap;
         Enhance.forEach(mTAdWeightMap.keySet(), Ad::destroyAd);
         mTAdWeightMap.clear();
+        mActivityTargetAdMap.remove(activity);
     }
 
     /**

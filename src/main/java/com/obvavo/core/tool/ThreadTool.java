@@ -10,7 +10,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The main thread, one background thread for short jobs, and one timer for polling tasks. A throw
- * in a background job is caught and logged, so it does not reach the process's handler.
+ * in a background job is caught and logged, so it does not reach the process's handler. Polling
+ * tasks run on the timer as given, so a task can cancel itself.
  */
 public class ThreadTool {
 
@@ -43,13 +44,8 @@ public class ThreadTool {
         }, delayMillis);
     }
 
-    /** Runs task after delay ms, then every period ms. */
+    /** Runs task after delay ms, then every period ms, until the task cancels itself. */
     public static void submitTimedPollingTask(TimerTask task, long delay, long period) {
-        sPollingTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                Enhance.tryCatchRun(task);
-            }
-        }, delay, period);
+        sPollingTimer.schedule(task, delay, period);
     }
 }

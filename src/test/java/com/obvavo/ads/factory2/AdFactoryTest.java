@@ -221,6 +221,9 @@ public class AdFactoryTest {
         other.pause().stop();
         assertFalse(factory.isShow(other.get()));
         other.destroy();
+        List<Activity> held = new ArrayList<>();
+        factory.findGlobalAd(entry -> held.add(entry.getKey()));
+        assertFalse(held.contains(other.get()));
         assertFalse(factory.checkAdReady(other.get()));
 
         factory.unRegisterTargetActivityForClass(List.of(FilteredActivity.class));

@@ -40,11 +40,12 @@ public class FloatIconAdFactory extends BaseAdFactory<FloatIconAd , AdFactory.Ad
         // filtered. The list only grows, and duplicates are kept.
         mFilterTargetActivityClassList.addAll(targetActivityClassList);
 
-        // Activities that already hold ads are emptied too, so the filter covers screens already
-        // open as well as later add calls.
+        // Activities that already hold ads have their shown ads closed and are emptied too, so the
+        // filter covers screens already open as well as later add calls.
         findGlobalAd(globalAdEntry -> {
             if(targetActivityClassList.contains(globalAdEntry.getKey().getClass())){
                 LogTool.w(TAG , "unlock float icon ad bound to target activity [ " + globalAdEntry.getKey().getClass().getName() + " ] , size = " + globalAdEntry.getValue().mTAdWeightMap.size());
+                closeAd(globalAdEntry.getKey());
                 globalAdEntry.getValue().mTAdWeightMap.clear();
             }
         });

@@ -33,7 +33,7 @@ public class FloatIconAdTimedRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        // If the Activity was collected, is finishing or is destroyed, this run does nothing.
+        // If the Activity was collected, is finishing or is destroyed, the task cancels itself.
         ObjEmptySafety.ofNullable(mActivityRef.get()).
                 map(tempActivity -> tempActivity.isFinishing() || tempActivity.isDestroyed() ? null : tempActivity).
                 ifPresent(tempActivity -> {
@@ -47,6 +47,6 @@ public class FloatIconAdTimedRefreshTask extends TimerTask {
                         floatIconAdFactory.closeAd(tempActivity);
                         floatIconAdFactory.showAd(tempActivity);
                     });
-                });
+                }).ifNotPresent(this::cancel);
     }
 }

@@ -68,14 +68,16 @@ public class IntersAdFactory extends
     @Override
     protected IntersFactoryParam createParam(Activity activity) {
         // This polls per activity. The first reload runs 15000 ms after the param is created, then
-        // repeats at a period from RandomTool.random(15000L, 30000L), drawn once here. Each run
-        // skips loading while the activity is finishing or destroyed.
+        // repeats at a period from RandomTool.random(15000L, 30000L), drawn once here. Once the
+        // activity is finishing or destroyed, the task cancels itself.
         ThreadTool.submitTimedPollingTask(new TimerTask() {
             @Override
             public void run() {
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()){
                     LogTool.d("IntersAdFactory", "refresh load intersAd");
                     loadInters(activity);
+                } else {
+                    cancel();
                 }
             }
         }, 15000L, RandomTool.random(15000L, 30000L));

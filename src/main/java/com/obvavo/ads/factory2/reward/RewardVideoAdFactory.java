@@ -88,11 +88,13 @@ public class RewardVideoAdFactory extends BaseAdFactory<RewardVideoAd, RewardFac
             @Override
             public void run() {
                 // Same polling as the interstitial: a 15000 ms first delay, a period from
-                // RandomTool.random(15000L, 30000L), and skipped while the activity is finishing
+                // RandomTool.random(15000L, 30000L), and cancelled once the activity is finishing
                 // or destroyed.
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()){
                     LogTool.d("RewardVideoAdFactory", "refresh load reward Ad");
                     loadRewardVideoAd(activity);
+                } else {
+                    cancel();
                 }
             }
         }, 15000L, RandomTool.random(15000L, 30000L));

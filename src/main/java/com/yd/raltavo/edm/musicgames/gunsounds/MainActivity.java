@@ -70,9 +70,10 @@ public class MainActivity implements IUnityActivityLifecycleEvents
                         con += "&";
                     }
                 }
-                cursor.close();
             } catch (Exception e) {
                 Log.d(TAG_LOG, e.toString());
+            } finally {
+                cursor.close();
             }
         }
         UnityPlayer.UnitySendMessage("MainScript", "OnHandleAndroidMessage", con);
