@@ -364,7 +364,7 @@ public class LyAdManager {
      */
     private boolean isReady(LyAdType adType) {
         boolean isReady = false;
-        switch (LyAdType.getByType(adType.getType())) {
+        switch (adType) {
             case Banner:
                 isReady = bannerAd.isReady();
                 break;
@@ -434,7 +434,7 @@ public class LyAdManager {
      * after showing.
      */
     private void showAd(LyAdType adType, String ly) {
-        switch (LyAdType.getByType(adType.getType())) {
+        switch (adType) {
             case Banner:
                 // During the Mi cooldown the call is dropped entirely, and bannerLy stays
                 // unchanged.
@@ -520,7 +520,7 @@ public class LyAdManager {
     }
 
     private void hideAd(LyAdType adType) {
-        switch (LyAdType.getByType(adType.getType())) {
+        switch (adType) {
             case Banner:
                 // The banner is only set to GONE; it stays attached, so the next show can make it
                 // visible again.

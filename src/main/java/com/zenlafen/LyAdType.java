@@ -20,14 +20,4 @@ public enum LyAdType {
     public int getType() {
         return type;
     }
-
-    /** The kind with that type code, or null when none has it. */
-    public static LyAdType getByType(int type) {
-        for (LyAdType adType : values()) {
-            if (adType.type == type) {
-                return adType;
-            }
-        }
-        return null;
-    }
 }

@@ -49,7 +49,7 @@ public class PayManager
             {
                 if (_pay != null)
                 {
-                    _pay.PurchaseProduct(productInfo);;
+                    _pay.PurchaseProduct(productInfo);
                 }else{
                     Log.e("SDK_MAIN", "_pay为null");
                 }
@@ -66,7 +66,7 @@ public class PayManager
             {
                 if (_pay != null)
                 {
-                    _pay.QueryPurchaseHistory();;
+                    _pay.QueryPurchaseHistory();
                 }else{
                     Log.e("SDK_MAIN", "_pay为null");
                 }

@@ -82,7 +82,7 @@ public class BannerAdFactory extends BaseAdFactory<BannerAd, BannerFactoryListen
         @Override
         public void onAdClose(Ad ad) {
             LogTool.d("BannerAdFactory", "receive onAdClose , placementId = " + ad.getPlacementId());
-            BannerAdFactory bannerAdFactory = (BannerAdFactory) ObvavoAdFactoryManager.findBannerAdFactory();
+            BannerAdFactory bannerAdFactory = ObvavoAdFactoryManager.findBannerAdFactory();
             // Passing true records the close time in lastCallShowBannerAdTime.
             bannerAdFactory.closeAd(mActivity, true);
         }
@@ -101,7 +101,7 @@ public class BannerAdFactory extends BaseAdFactory<BannerAd, BannerFactoryListen
                     // fills it with a ready ad if there is one. Without a ready ad the container
                     // stays hidden.
                     closeAd(activity, false);
-                    BannerAd cacheBannerAd = (BannerAd) findReadyAd(activity);
+                    BannerAd cacheBannerAd = findReadyAd(activity);
                     if(!bannerAdAttachToContainer(activity, cacheBannerAd)){
                         mBannerAdContainer.setVisibility(View.GONE);
                     }

@@ -41,7 +41,7 @@ public class IntersAdFactory extends
         AdWrapper<InterstitialAd, IntersFactoryListener, IntersFactoryParam> adWrapper = findTargetAdWrapper(activity);
         // Only instances that are not ready are reloaded, so an ad already loaded is kept. Each
         // load re-attaches this activity's listener, so callbacks come back with mActivity.
-        Enhance.forEach(adWrapper.mTAdWeightMap.keySet(), (Enhance.Consumer<InterstitialAd>) item -> {
+        Enhance.forEach(adWrapper.mTAdWeightMap.keySet(), item -> {
             if (!item.isReady()){
                 item.buildLoadAdConf()
                         .setAdListener(adWrapper.mParam.mAdListener)
@@ -114,7 +114,7 @@ public class IntersAdFactory extends
 
             // 回调给请求显示插屏广告的地方
             AdWrapper<InterstitialAd, IntersFactoryListener, IntersFactoryParam> adWrapper = ObvavoAdFactoryManager.findIntersAdFactory().findTargetAdWrapper(mActivity);
-            Enhance.forEach(adWrapper.mPublicAdListenerList, (Enhance.Consumer<IntersFactoryListener>) IntersFactoryListener::onIntersClosed);
+            Enhance.forEach(adWrapper.mPublicAdListenerList, IntersFactoryListener::onIntersClosed);
         }
 
         @Override
@@ -125,7 +125,7 @@ public class IntersAdFactory extends
             AdWrapper<InterstitialAd, IntersFactoryListener, IntersFactoryParam> adWrapper = ObvavoAdFactoryManager.findIntersAdFactory().findTargetAdWrapper(mActivity);
             // Every onError reaching this listener is forwarded as onIntersFailed; error kinds are
             // not told apart.
-            Enhance.forEach(adWrapper.mPublicAdListenerList, (Enhance.Consumer<IntersFactoryListener>) IntersFactoryListener::onIntersFailed);
+            Enhance.forEach(adWrapper.mPublicAdListenerList, IntersFactoryListener::onIntersFailed);
         }
 
         @Override

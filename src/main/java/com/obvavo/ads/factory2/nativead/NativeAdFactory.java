@@ -52,7 +52,7 @@ public class NativeAdFactory extends BaseAdFactory<NativeAd, NativeAdFactoryList
     public void loadAd(Activity activity) {
         AdWrapper<NativeAd, NativeAdFactoryListener, NativeAdFactoryParam> adWrapper = findTargetAdWrapper(activity);
         // Only instances that are not ready load, each with this activity's listener attached.
-        Enhance.forEach(adWrapper.mTAdWeightMap.keySet(), (Enhance.Consumer<NativeAd>) item -> {
+        Enhance.forEach(adWrapper.mTAdWeightMap.keySet(), item -> {
             if (!item.isReady()){
                 item.buildLoadAdConf()
                         .setAdListener(adWrapper.mParam.mNativeAdFactoryListener)
@@ -98,7 +98,7 @@ public class NativeAdFactory extends BaseAdFactory<NativeAd, NativeAdFactoryList
      */
     public void closeAd(Activity activity) {
         AdWrapper<NativeAd, NativeAdFactoryListener, NativeAdFactoryParam> adWrapper = findTargetAdWrapper(activity);
-        Enhance.forEach(adWrapper.mTAdWeightMap.keySet(), (Enhance.Consumer<NativeAd>) item -> {
+        Enhance.forEach(adWrapper.mTAdWeightMap.keySet(), item -> {
             if (item.isShow()){
                 item.closeAd();
             }
@@ -138,7 +138,7 @@ public class NativeAdFactory extends BaseAdFactory<NativeAd, NativeAdFactoryList
 
             // Listeners hear onNativeClosed before the reload starts, the reverse of the
             // interstitial order.
-            Enhance.forEach(adWrapper.mPublicAdListenerList, (Enhance.Consumer<NativeAdFactoryListener>) NativeAdFactoryListener::onNativeClosed);
+            Enhance.forEach(adWrapper.mPublicAdListenerList, NativeAdFactoryListener::onNativeClosed);
 
             if (ObvavoAdFactoryManager.findNativeAdFactory().readAutoLoadAfterClose(mActivity)){
                 ObvavoAdFactoryManager.findNativeAdFactory().loadAd(mActivity);

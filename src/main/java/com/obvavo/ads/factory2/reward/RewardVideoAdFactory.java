@@ -109,7 +109,7 @@ public class RewardVideoAdFactory extends BaseAdFactory<RewardVideoAd, RewardFac
      */
     public void loadRewardVideoAd(Activity activity) {
         AdWrapper<RewardVideoAd, RewardFactoryListener, RewardFactoryParam> adWrapper = findTargetAdWrapper(activity);
-        Enhance.forEach(adWrapper.mTAdWeightMap.keySet(), (Enhance.Consumer<RewardVideoAd>) item -> {
+        Enhance.forEach(adWrapper.mTAdWeightMap.keySet(), item -> {
             if (!item.isReady()){
                 item.buildLoadAdConf()
                         .setAdListener(adWrapper.mParam.mRewardAdListener)
@@ -140,7 +140,7 @@ public class RewardVideoAdFactory extends BaseAdFactory<RewardVideoAd, RewardFac
             adWrapper.mParam.earnRewardResult = false;
             if (isUserShow){
                 // 回调给请求显示激励视频的地方
-                Enhance.forEach(adWrapper.mPublicAdListenerList, (Enhance.Consumer<RewardFactoryListener>) (listener) -> listener.rewardResult(adWrapper.mParam.earnRewardResult));
+                Enhance.forEach(adWrapper.mPublicAdListenerList, (listener) -> listener.rewardResult(adWrapper.mParam.earnRewardResult));
             }
             return true;
         }
@@ -228,7 +228,7 @@ public class RewardVideoAdFactory extends BaseAdFactory<RewardVideoAd, RewardFac
             AdWrapper<RewardVideoAd, RewardFactoryListener, RewardFactoryParam> adWrapper = ObvavoAdFactoryManager.findRewardAdFactory().findTargetAdWrapper(mActivity);
             // Reports whatever earnRewardResult holds; after a show from showRewardVideoAd that is
             // false.
-            Enhance.forEach(adWrapper.mPublicAdListenerList, (Enhance.Consumer<RewardFactoryListener>) (listener) -> listener.rewardResult(adWrapper.mParam.earnRewardResult));
+            Enhance.forEach(adWrapper.mPublicAdListenerList, (listener) -> listener.rewardResult(adWrapper.mParam.earnRewardResult));
         }
 
         @Override
@@ -246,7 +246,7 @@ public class RewardVideoAdFactory extends BaseAdFactory<RewardVideoAd, RewardFac
             // from onReward.
             if (!adWrapper.mParam.earnRewardResult){
                 // 激励视频关闭后并且没有获得奖励，回调给请求显示激励视频的地方
-                Enhance.forEach(adWrapper.mPublicAdListenerList, (Enhance.Consumer<RewardFactoryListener>) (listener) -> listener.rewardResult(false));
+                Enhance.forEach(adWrapper.mPublicAdListenerList, (listener) -> listener.rewardResult(false));
             }
         }
 
@@ -261,7 +261,7 @@ public class RewardVideoAdFactory extends BaseAdFactory<RewardVideoAd, RewardFac
             ObvavoAdConfSyncManager.lastCallShowRewardAdTime = System.currentTimeMillis();
 
             // 回调给请求显示激励视频的地方
-            Enhance.forEach(adWrapper.mPublicAdListenerList, (Enhance.Consumer<RewardFactoryListener>) (listener) -> listener.rewardResult(true));
+            Enhance.forEach(adWrapper.mPublicAdListenerList, (listener) -> listener.rewardResult(true));
         }
 
         /**

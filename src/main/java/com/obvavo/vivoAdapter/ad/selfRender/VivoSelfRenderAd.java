@@ -271,7 +271,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd, SelfRenderAdConfB
                             // reports onAdClose.
                             ObjEmptySafety.ofNullable(closeBtn).ifPresent(clickView -> clickView.setOnClickListener(v -> {
                                 release();
-                                ((SelfRenderAdConfBuildImpl)vivoSelfRenderAdApi.mObvavoLoadAdConf).getListenerSafety().ifPresent(listener->listener.onAdClose(vivoSelfRenderAdApi.mObvavoAd));
+                                vivoSelfRenderAdApi.mObvavoLoadAdConf.getListenerSafety().ifPresent(listener->listener.onAdClose(vivoSelfRenderAdApi.mObvavoAd));
                             }));
                         }
                     });
@@ -442,7 +442,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd, SelfRenderAdConfB
                                     adListenerObjEmptySafety.ifPresent(listener->listener.onAdLoaded(adImpl.mObvavoAd));  //回调加载广告成功通知
                                     AdLoaderFactory.printAdProcess(AdProcess.load_ad_success , adImpl , adImpl.mPlatformAdSafety);
                                 })
-                                .ifNotPresent(()->((SelfRenderAdConfBuildImpl)adImpl.mObvavoLoadAdConf).getListenerSafety().ifPresent(listener->listener.onError(adImpl.mObvavoAd, AdError.AD_ITEM_NULL)));
+                                .ifNotPresent(()->adImpl.mObvavoLoadAdConf.getListenerSafety().ifPresent(listener->listener.onError(adImpl.mObvavoAd, AdError.AD_ITEM_NULL)));
                     });
         }
 
@@ -456,7 +456,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd, SelfRenderAdConfB
                         adImpl.isReady = false;  //标记广告数据不可用
                         adImpl.isLoadingFlag.set(false);  //标记广告已加载完成
                         adImpl.selfRenderDataObjEmptySafety.set(null);//释放广告数据
-                        ((SelfRenderAdConfBuildImpl)adImpl.mObvavoLoadAdConf).getListenerSafety().ifPresent(listener->listener.onError(adImpl.mObvavoAd, VivoAdLoader.buildVivoAdError(error.getErrorCode(), error.getErrorMsg())));  //回调广告加载失败通知
+                        adImpl.mObvavoLoadAdConf.getListenerSafety().ifPresent(listener->listener.onError(adImpl.mObvavoAd, VivoAdLoader.buildVivoAdError(error.getErrorCode(), error.getErrorMsg())));  //回调广告加载失败通知
                         AdLoaderFactory.printAdProcess(AdProcess.load_ad_failed , adImpl , adImpl.mPlatformAdSafety);
                     });
         }
@@ -470,7 +470,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd, SelfRenderAdConfB
                         // again. The loading flag is not touched.
                         adImpl.isReady = false;  //标记广告数据不可用
                         adImpl.selfRenderDataObjEmptySafety.set(null);//释放广告数据
-                        ((SelfRenderAdConfBuildImpl)adImpl.mObvavoLoadAdConf).getListenerSafety().ifPresent(listener->listener.onAdClicked(adImpl.mObvavoAd));  //回调广告点击通知
+                        adImpl.mObvavoLoadAdConf.getListenerSafety().ifPresent(listener->listener.onAdClicked(adImpl.mObvavoAd));  //回调广告点击通知
                         AdLoaderFactory.printAdProcess(AdProcess.click_ad , adImpl , adImpl.mPlatformAdSafety);
                     });
         }
@@ -486,7 +486,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd, SelfRenderAdConfB
         public void onVideoStart() {
             //播放视频回调
             ObjEmptySafety.ofNullable(adImplReference.get())
-                    .ifPresent(adImpl-> ((SelfRenderAdConfBuildImpl)adImpl.mObvavoLoadAdConf).getMediaVideoListenerSafety().ifPresent(listener-> listener.onPlayStart(adImpl.mObvavoAd)));
+                    .ifPresent(adImpl-> adImpl.mObvavoLoadAdConf.getMediaVideoListenerSafety().ifPresent(listener-> listener.onPlayStart(adImpl.mObvavoAd)));
         }
 
         @Override
@@ -503,7 +503,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd, SelfRenderAdConfB
         public void onVideoError(VivoAdError vivoAdError) {
             //播放视屏错误回调
             ObjEmptySafety.ofNullable(adImplReference.get())
-                    .ifPresent(adImpl-> ((SelfRenderAdConfBuildImpl)adImpl.mObvavoLoadAdConf).getMediaVideoListenerSafety()
+                    .ifPresent(adImpl-> adImpl.mObvavoLoadAdConf.getMediaVideoListenerSafety()
                             .ifPresent(listener-> listener.onPlayError(VivoAdLoader.buildVivoAdError(vivoAdError.getCode(), vivoAdError.getMsg()))));
         }
 
@@ -511,7 +511,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd, SelfRenderAdConfB
         public void onVideoCompletion() {
             //播放完成回调
             ObjEmptySafety.ofNullable(adImplReference.get())
-                    .ifPresent(adImpl-> ((SelfRenderAdConfBuildImpl)adImpl.mObvavoLoadAdConf).getMediaVideoListenerSafety().ifPresent(listener-> listener.onPlayCompletion(adImpl.mObvavoAd)));
+                    .ifPresent(adImpl-> adImpl.mObvavoLoadAdConf.getMediaVideoListenerSafety().ifPresent(listener-> listener.onPlayCompletion(adImpl.mObvavoAd)));
         }
 
         @Override

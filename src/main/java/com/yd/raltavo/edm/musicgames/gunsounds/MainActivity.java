@@ -111,7 +111,7 @@ public class MainActivity implements IUnityActivityLifecycleEvents
                     /*通过会话包名获取权限状态*/
             int status = PermissionChecker.checkPermission(UnityPlayer.currentActivity, Manifest.permission.READ_EXTERNAL_STORAGE, pid, android.os.Process.myUid(), curContent.getPackageName());
             if (status != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText((Context) curContent, Manifest.permission.READ_EXTERNAL_STORAGE, Toast.LENGTH_SHORT).show();
+                Toast.makeText(curContent, Manifest.permission.READ_EXTERNAL_STORAGE, Toast.LENGTH_SHORT).show();
             }
             else {
                 SendMusicMessage();
