@@ -224,7 +224,7 @@ public class LyAdManager {
 
             activity.addContentView(bannerAd, lp);
             // Kept so showAd can reset the banner's gravity on every show.
-            bannerlp = lp;
+            bannerLayoutParams = lp;
         }
 
         {
@@ -389,9 +389,9 @@ public class LyAdManager {
      */
     private long lastCloseBannerTime = 0;
     /**
-     * 30 000 ms, or 30 s. The two interstitial cooldowns use it as well.
+     * 30 000 ms, or 30 s: the Mi cooldown after a banner or either interstitial closes.
      */
-    private final long SHOW_BANNER_INTERVAL_TIME = 30000;
+    private final long SHOW_AD_INTERVAL_TIME = 30000;
     /**
      * On Mi, true from a banner close until the timer clears it; while true, showBanner is
      * ignored.
@@ -411,7 +411,7 @@ public class LyAdManager {
         @Override
         public void run() {
             Log.d("zzh", "bannerTimerTask");
-            if (System.currentTimeMillis() - lastCloseBannerTime >= SHOW_BANNER_INTERVAL_TIME) {
+            if (System.currentTimeMillis() - lastCloseBannerTime >= SHOW_AD_INTERVAL_TIME) {
                 bannerMiTimeFlag = false;
 
                 if (!bannerMiHideFlag) {
@@ -420,7 +420,7 @@ public class LyAdManager {
             }
         }
     };
-    private FrameLayout.LayoutParams bannerlp;
+    private FrameLayout.LayoutParams bannerLayoutParams;
     /**
      * The last layout argument given to showBanner, reused by the timed reshow.
      */
@@ -460,7 +460,7 @@ public class LyAdManager {
 
                 // Gravity is forced to bottom-centre whatever ly holds; ly is only stored for the
                 // timed reshow.
-                bannerlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;// 下部居中
+                bannerLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;// 下部居中
                 break;
             case Interstitial:
                 if (isReady(LyAdType.Interstitial)) {
@@ -553,7 +553,7 @@ public class LyAdManager {
         @Override
         public void run() {
             Log.d("zzh", "interstitialAdTimerTask");
-            if (System.currentTimeMillis() - lastCloseInterstitialAdTime >= SHOW_BANNER_INTERVAL_TIME) {
+            if (System.currentTimeMillis() - lastCloseInterstitialAdTime >= SHOW_AD_INTERVAL_TIME) {
                 interstitialMiTimeFlag = false;
             }
         }
@@ -572,7 +572,7 @@ public class LyAdManager {
             if (isMi) {
                 interstitialMiTimeFlag = true;
                 lastCloseInterstitialAdTime = System.currentTimeMillis();
-                delayTime(interstitialAdTimerTask, SHOW_BANNER_INTERVAL_TIME);
+                delayTime(interstitialAdTimerTask, SHOW_AD_INTERVAL_TIME);
             }
         }
 
@@ -599,7 +599,7 @@ public class LyAdManager {
         @Override
         public void run() {
             Log.d("zzh", "normalInterstitialAdTimerTask");
-            if (System.currentTimeMillis() - normalLastCloseInterstitialAdTime >= SHOW_BANNER_INTERVAL_TIME) {
+            if (System.currentTimeMillis() - normalLastCloseInterstitialAdTime >= SHOW_AD_INTERVAL_TIME) {
                 normalInterstitialMiTimeFlag = false;
             }
         }
@@ -619,7 +619,7 @@ public class LyAdManager {
             if (isMi) {
                 normalInterstitialMiTimeFlag = true;
                 normalLastCloseInterstitialAdTime = System.currentTimeMillis();
-                delayTime(normalInterstitialAdTimerTask, SHOW_BANNER_INTERVAL_TIME);
+                delayTime(normalInterstitialAdTimerTask, SHOW_AD_INTERVAL_TIME);
             }
         }
 
@@ -696,7 +696,7 @@ public class LyAdManager {
                 // timer task measures from this moment.
                 bannerMiTimeFlag = true;
                 lastCloseBannerTime = System.currentTimeMillis();
-                delayTime(bannerTimerTask, SHOW_BANNER_INTERVAL_TIME);
+                delayTime(bannerTimerTask, SHOW_AD_INTERVAL_TIME);
             }
         }
 

@@ -27,14 +27,14 @@ public class Utils
 
 
     /**
-     * The classes of the app's code at packageName (its package code path) whose names start with
-     * interfaceName (a package path).
+     * The classes of the app's code at packageCodePath whose names start with classNamePrefix (a
+     * package path).
      */
-    public static List<Class<?>> getClassName(String packageName, String interfaceName)
+    public static List<Class<?>> getClassName(String packageCodePath, String classNamePrefix)
     {
         List<Class<?>> result = new ArrayList<>();
-        for (Class<?> cls : getAllClassName(packageName)) {
-            if (cls.getName().startsWith(interfaceName)) {
+        for (Class<?> cls : getAllClassName(packageCodePath)) {
+            if (cls.getName().startsWith(classNamePrefix)) {
                 result.add(cls);
             }
         }
@@ -43,13 +43,12 @@ public class Utils
 
 
     /**
-     * Every class in the app's dex at packageName (its package code path). Classes that can't be
-     * loaded are left out.
+     * Every class in the app's dex at packageCodePath. Classes that can't be loaded are left out.
      */
-    public static List<Class<?>> getAllClassName(String packageName) {
+    public static List<Class<?>> getAllClassName(String packageCodePath) {
         List<Class<?>> result = new ArrayList<>();
         try {
-            DexFile dexFile = new DexFile(packageName);
+            DexFile dexFile = new DexFile(packageCodePath);
             Enumeration<String> entries = dexFile.entries();
             while (entries.hasMoreElements()) {
                 String className = entries.nextElement();
@@ -60,7 +59,7 @@ public class Utils
                 }
             }
         } catch (IOException e) {
-            Log.e("Utils", "can't read the app's code at " + packageName, e);
+            Log.e("Utils", "can't read the app's code at " + packageCodePath, e);
         }
         return result;
     }

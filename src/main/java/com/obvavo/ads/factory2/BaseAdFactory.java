@@ -54,9 +54,9 @@ public abstract class BaseAdFactory<T extends Ad, L extends AdFactory.AdFactoryP
      * Visits ads of every Activity except the given one; Activities are compared by identity.
      */
     protected synchronized void findFilterGlobalAd(Enhance.Consumer<T> consumer, Activity activity){
-        findGlobalAd(TargetAdWrapperEntry -> {
-            if(TargetAdWrapperEntry.getKey() != activity){
-                Set<T> tAdSet = TargetAdWrapperEntry.getValue().mTAdWeightMap.keySet();
+        findGlobalAd(targetAdWrapperEntry -> {
+            if(targetAdWrapperEntry.getKey() != activity){
+                Set<T> tAdSet = targetAdWrapperEntry.getValue().mTAdWeightMap.keySet();
                 Enhance.forEach(tAdSet, consumer);
             }
         });
@@ -65,11 +65,11 @@ public abstract class BaseAdFactory<T extends Ad, L extends AdFactory.AdFactoryP
     /**
      * Matches by placement id across all Activities, including the current one.
      */
-    protected synchronized void findFilterGlobalAd(Enhance.Consumer<T> consumer, String placeMentId){
-        findGlobalAd(TargetAdWrapperEntry -> {
-            Set<T> tAdSet = TargetAdWrapperEntry.getValue().mTAdWeightMap.keySet();
+    protected synchronized void findFilterGlobalAd(Enhance.Consumer<T> consumer, String placementId){
+        findGlobalAd(targetAdWrapperEntry -> {
+            Set<T> tAdSet = targetAdWrapperEntry.getValue().mTAdWeightMap.keySet();
             Enhance.forEach(tAdSet,targetAd -> {
-                if(targetAd.getPlacementId().equals(placeMentId)){
+                if(targetAd.getPlacementId().equals(placementId)){
                     consumer.accept(targetAd);
                 }
             });

@@ -251,8 +251,8 @@ public class RewardVideoAdFactory extends BaseAdFactory<RewardVideoAd, RewardFac
         }
 
         @Override
-        public void onReward(Ad unit) {
-            LogTool.d("RewardVideoAdFactory","onReward AdPlacementId = " + unit.getPlacementId());
+        public void onReward(Ad ad) {
+            LogTool.d("RewardVideoAdFactory","onReward AdPlacementId = " + ad.getPlacementId());
             // 获得广告该次完播奖励后上报
             ReportEventFactory.make().onEvent("earn_reward");
             AdWrapper<RewardVideoAd, RewardFactoryListener, RewardFactoryParam> adWrapper = ObvavoAdFactoryManager.findRewardAdFactory().findTargetAdWrapper(mActivity);
@@ -268,7 +268,7 @@ public class RewardVideoAdFactory extends BaseAdFactory<RewardVideoAd, RewardFac
          * Empty: a failed load leaves autoShow set, so the next onAdLoaded still triggers a show.
          */
         @Override
-        public void onError(Ad unit, AdError adError) {
+        public void onError(Ad ad, AdError adError) {
 
         }
 

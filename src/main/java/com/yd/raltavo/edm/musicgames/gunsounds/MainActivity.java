@@ -26,7 +26,7 @@ import com.yd.sdk.IUnityActivityLifecycleEvents;
  */
 public class MainActivity implements IUnityActivityLifecycleEvents
 {
-    private static Context curContent;
+    private static Context curContext;
     private static String TAG_LOG = "TAG_LOG";
     private static String[] permissionArr = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE ,Manifest.permission.WRITE_EXTERNAL_STORAGE};
     /**
@@ -39,7 +39,7 @@ public class MainActivity implements IUnityActivityLifecycleEvents
         Song curSong;
         String con = "";
 
-        ContentResolver cr = curContent.getContentResolver();
+        ContentResolver cr = curContext.getContentResolver();
         Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                 ,null
                 ,null
@@ -83,8 +83,8 @@ public class MainActivity implements IUnityActivityLifecycleEvents
      * Below target SDK 23 the runtime check is skipped and the permission counts as granted.
      */
     public static boolean CheckPerssion(){
-        if (curContent.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
-                && ContextCompat.checkSelfPermission(curContent,Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (curContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
+                && ContextCompat.checkSelfPermission(curContext,Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
@@ -97,11 +97,11 @@ public class MainActivity implements IUnityActivityLifecycleEvents
     public static void GetPerssion()
     {
         Log.e(TAG_LOG, "the perssion===========");
-        if (curContent.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(curContent, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (curContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(curContext, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 must match the check in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions((Activity) curContent, permissionArr, 1);
+                ActivityCompat.requestPermissions((Activity) curContext, permissionArr, 1);
             }
             else {
                 SendMusicMessage();
@@ -109,9 +109,9 @@ public class MainActivity implements IUnityActivityLifecycleEvents
         } else {
             int pid = android.os.Process.myPid();
                     /*通过会话包名获取权限状态*/
-            int status = PermissionChecker.checkPermission(UnityPlayer.currentActivity, Manifest.permission.READ_EXTERNAL_STORAGE, pid, android.os.Process.myUid(), curContent.getPackageName());
+            int status = PermissionChecker.checkPermission(UnityPlayer.currentActivity, Manifest.permission.READ_EXTERNAL_STORAGE, pid, android.os.Process.myUid(), curContext.getPackageName());
             if (status != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(curContent, Manifest.permission.READ_EXTERNAL_STORAGE, Toast.LENGTH_SHORT).show();
+                Toast.makeText(curContext, Manifest.permission.READ_EXTERNAL_STORAGE, Toast.LENGTH_SHORT).show();
             }
             else {
                 SendMusicMessage();
@@ -120,12 +120,12 @@ public class MainActivity implements IUnityActivityLifecycleEvents
     }
 
     @Override
-    public void onCreate(Activity mCurContent, Bundle savedInstanceState)
+    public void onCreate(Activity activity, Bundle savedInstanceState)
     {
-        // Must run before Unity calls any static method here, since they all use curContent.
-        curContent = mCurContent;
+        // Must run before Unity calls any static method here, since they all use curContext.
+        curContext = activity;
         Log.e(TAG_LOG, "-----------------------------------------==========");
-        ((Activity)(curContent)).getWindow().setFlags(1024, 1024);
+        ((Activity)(curContext)).getWindow().setFlags(1024, 1024);
     }
 
 
