@@ -61,7 +61,7 @@ public class HotStartSplashAdActivity extends BaseActivity implements SplashAdLi
             AdType adType = AdType.positionByType(dto.getAdType(), null);
             MapWrapper wrapper = MapWrapper.create().put("ad_placement_id", dto.getId())
                     .put("adType", adType)
-                    .put("ad_time_out_key", 5 * 1000)
+                    .put("ad_time_out_key", SplashLauncherAdActivity.FETCH_TIME_OUT)
                     .put("splash_ad_title_key", getResources().getString(R.string.splash_title))
                     .put("splash_ad_desc_key", getResources().getString(R.string.splash_desc));
 

@@ -80,7 +80,7 @@ public class IntersAdFactory extends
                     cancel();
                 }
             }
-        }, 15000L, RandomTool.random(15000L, 30000L));
+        }, DELAY_REFRESH_TIME, RandomTool.random(15000L, 30000L));
 
         return new IntersFactoryParam(new IntersAdListenerImpl(activity));
     }

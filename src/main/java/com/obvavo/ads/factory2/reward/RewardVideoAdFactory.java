@@ -97,7 +97,7 @@ public class RewardVideoAdFactory extends BaseAdFactory<RewardVideoAd, RewardFac
                     cancel();
                 }
             }
-        }, 15000L, RandomTool.random(15000L, 30000L));
+        }, DELAY_REFRESH_TIME, RandomTool.random(15000L, 30000L));
 
         return new RewardFactoryParam(new RewardAdListenerImpl(activity));
     }

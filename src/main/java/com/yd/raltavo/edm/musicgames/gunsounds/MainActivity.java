@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Audio.AudioColumns;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -125,7 +126,7 @@ public class MainActivity implements IUnityActivityLifecycleEvents
         // Must run before Unity calls any static method here, since they all use curContext.
         curContext = activity;
         Log.e(TAG_LOG, "-----------------------------------------==========");
-        ((Activity)(curContext)).getWindow().setFlags(1024, 1024);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
 
