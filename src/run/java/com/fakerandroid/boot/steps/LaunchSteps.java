@@ -10,7 +10,7 @@ import com.obvavo.user.UserCenterManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Start steps of the launch (J1): "login refuse N", "click retry", "click exit".
+ * Start steps of the launch: "login refuse N", "click retry", "click exit".
  */
 public final class LaunchSteps {
     private LaunchSteps() {

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The caller's part of the self-render ad (J21) for the start command:
+ * The caller's part of the self-render ad for the start command:
  * {@code selfrender load <placementId> [materialMode [appStatus]]}, {@code selfrender show},
  * {@code selfrender close}. Prints each callback and what was filled as "SELFRENDER ...".
  */
